@@ -3,15 +3,14 @@ package com.weltetro.helper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.a.a.b.listener.NoOpImageLoadingListener;
 import com.image.loader.core.assist.FailReason;
-
-import cache.manager.SimpleImageLoadingListener;
 
 /**
  * helper to show an image; clears the image view when loading starts
  *
  */
-class ImageViewLoadingListener extends SimpleImageLoadingListener {
+class ImageViewLoadingListener extends NoOpImageLoadingListener {
 	private ImageView imageView ;
 
 	

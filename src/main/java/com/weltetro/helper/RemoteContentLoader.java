@@ -20,7 +20,12 @@ import com.weltetro.model.VideoInfo;
  *
  */
 public class RemoteContentLoader {
-	private static final String webservice_url = "http://www.video-catalog.example/Catalog%20file/";
+	/**
+	 * The catalog's address: the system property catalog.url, or the public catalog by default.
+	 */
+	private static String webservice_url() {
+		return System.getProperty("catalog.url", "http://www.video-catalog.example/Catalog%20file/");
+	}
 
 	/**
 	 * Returns the response body decoded with the platform default charset, or null if connecting
@@ -58,7 +63,7 @@ public class RemoteContentLoader {
 		try {
 			// Any failure, including a failed download, ends in the catch and returns the titles
 			// parsed so far, possibly none.
-			String jsonStr = download(webservice_url + "titles.txt", "");
+			String jsonStr = download(webservice_url() + "titles.txt", "");
 			JSONObject obj = new JSONObject(jsonStr);
 			JSONArray jsonArray = obj.optJSONArray("titles");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -66,7 +71,7 @@ public class RemoteContentLoader {
 				titleInfo.setName(jsonArray.getJSONObject(i).optString("titlename"));
 				// The title name is URL-encoded as UTF-8 to form its folder, so "My Show" becomes
 				// the base URL plus "My+Show".
-				titleInfo.setUrl(webservice_url
+				titleInfo.setUrl(webservice_url()
 						+ URLEncoder.encode(jsonArray.getJSONObject(i).optString("titlename"), "UTF-8"));
 				titleList.add(titleInfo);
 			}

@@ -109,7 +109,7 @@ public class ImageLoaderTest {
 	}
 
 	private static String poster(String name) throws Exception {
-		return CatalogServer.start().url() + name;
+		return CatalogServer.start().url() + name.replace(" ", "%20");
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class ImageLoaderTest {
 	@Test
 	public void theDiskCacheKeepsWithinItsFileCountAndSize() throws Exception {
 		init(2, 0);
-		for (String name : new String[] {"Nature/img/ocean.png", "Nature/img/forest.png", "Space+Travel/img/moon.png"}) {
+		for (String name : new String[] {"Nature/img/ocean.png", "Nature/img/forest.png", "Space Travel/img/moon.png"}) {
 			Report report = display(poster(name), view(120, 160));
 			Start.runUntil(() -> report.outcome != null);
 		}
@@ -197,12 +197,12 @@ public class ImageLoaderTest {
 	public void aSupersededLoadNeverLandsOnItsView() throws Exception {
 		init(16, 0);
 		ImageView view = view(120, 160);
-		Report earlier = display(poster("Space+Travel/img/moon.png"), view);
-		Report later = display(poster("Space+Travel/img/mars.png"), view);
+		Report earlier = display(poster("Space Travel/img/moon.png"), view);
+		Report later = display(poster("Space Travel/img/mars.png"), view);
 		Start.runUntil(() -> earlier.outcome != null && later.outcome != null);
 		assertEquals("cancelled", earlier.outcome);
 		assertEquals("complete", later.outcome);
-		assertEquals(colour("Space+Travel/img/mars.png"), shown(view).getPixel(0, 0));
-		assertNotEquals(colour("Space+Travel/img/moon.png"), shown(view).getPixel(0, 0));
+		assertEquals(colour("Space Travel/img/mars.png"), shown(view).getPixel(0, 0));
+		assertNotEquals(colour("Space Travel/img/moon.png"), shown(view).getPixel(0, 0));
 	}
 }

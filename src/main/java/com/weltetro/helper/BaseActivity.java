@@ -10,13 +10,24 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every created activity takes over the network receiver; onDestroy clears it again.
+		// Every created activity takes over the network receiver; onDestroy clears it again if it
+		// still holds it.
 		MyApplication.setCurrentActivity(this);
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// The activity back in front takes the receiver again, such as the home screen after the
+		// player.
+		if (MyApplication.getCurrentActivity() != this)
+			MyApplication.setCurrentActivity(this);
+	}
+
+	@Override
 	protected void onDestroy() {
-		MyApplication.setCurrentActivity(null);
+		if (MyApplication.getCurrentActivity() == this)
+			MyApplication.setCurrentActivity(null);
 		super.onDestroy();
 	}
 

@@ -25,7 +25,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		} else {
 			Log.i(TAG, "isNetworkDisConnected");
 			// A new dialog is created on each disconnect broadcast, attached to whichever activity
-			// is current.
+			// is current; the one still showing is closed first.
+			if (networkDialog != null && networkDialog.isShowing()) {
+				networkDialog.cancel();
+			}
 			networkDialog = new NetworkErrorDialog(MyApplication.getCurrentActivity());
 			networkDialog.show();
 		}

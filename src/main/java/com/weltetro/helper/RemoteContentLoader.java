@@ -69,10 +69,10 @@ public class RemoteContentLoader {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				TitleInfo titleInfo = new TitleInfo();
 				titleInfo.setName(jsonArray.getJSONObject(i).optString("titlename"));
-				// The title name is URL-encoded as UTF-8 to form its folder, so "My Show" becomes
-				// the base URL plus "My+Show".
+				// The title name is URL-encoded as UTF-8 to form its folder, with spaces as %20 for a
+				// path, so "My Show" becomes the base URL plus "My%20Show".
 				titleInfo.setUrl(webservice_url()
-						+ URLEncoder.encode(jsonArray.getJSONObject(i).optString("titlename"), "UTF-8"));
+						+ URLEncoder.encode(jsonArray.getJSONObject(i).optString("titlename"), "UTF-8").replace("+", "%20"));
 				titleList.add(titleInfo);
 			}
 
@@ -95,7 +95,7 @@ public class RemoteContentLoader {
 		}
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
-			JSONArray jsonArray = obj.optJSONArray("videos");
+			JSONArray jsonArray = obj.getJSONArray("videos");
 			for(int j = 0; j < jsonArray.length(); j++) {
 				VideoInfo videoInfo = new VideoInfo();
 				videoInfo.setName(jsonArray.getJSONObject(j).optString("videoname"));

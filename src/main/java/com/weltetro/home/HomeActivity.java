@@ -13,7 +13,9 @@ import com.weltetro.home.adapter.VideoAdapter;
 import com.weltetro.model.VideoInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 列表
@@ -28,7 +30,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Maps a category name to its video list; LoadCategoriesTask fills it off the main thread.
      */
-    HashMap categoryMap = new HashMap<>();
+    Map categoryMap = Collections.synchronizedMap(new HashMap<>());
     ArrayList categories = new ArrayList<>();
 
     @SuppressLint({"HandlerLeak", "SimpleDateFormat"})
@@ -62,6 +64,10 @@ public class HomeActivity extends BaseActivity {
         // Stops the repeating message so the handler does not keep posting after the activity is
         // gone.
         handler.removeMessages(10000);
+        // A loading dialog still open closes with the activity.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

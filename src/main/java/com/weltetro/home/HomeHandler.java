@@ -18,6 +18,10 @@ class HomeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // Load results that arrive after the activity is destroyed are dropped.
+        if (activity.isDestroyed()) {
+            return;
+        }
         if (msg.what == 10000) {                // 每秒重发一次
             activity.handler.sendEmptyMessageDelayed(10000, 1000L);
         } else if (msg.what == 10001) {         // 分类加载失败

@@ -37,8 +37,8 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // The first category is shown only after all lists are fetched; on failure the loading
-        // view stays visible.
-        if (activity.categories != null && activity.categories.size() > 0) {
+        // view stays visible. Nothing is shown once the activity is destroyed.
+        if (!activity.isDestroyed() && activity.categories != null && activity.categories.size() > 0) {
             activity.layout.getLoadingView().setVisibility(View.GONE);
             activity.showCategory(((TitleInfo) activity.categories.get(0)).getName());
         }

@@ -24,8 +24,8 @@ class VideoGridSelectionListener implements AdapterView.OnItemSelectedListener {
                     1.04F, 1.04F);
         }
         // Converts the position to an index among visible children, e.g. position 7 with first
-        // visible 4 gives 3. If the difference is not positive, the raw position is kept.
-        homeLayout.selectedIndex = position - homeLayout.videoGrid.getFirstVisiblePosition() > 0
+        // visible 4 gives 3. If the difference is negative, the raw position is kept.
+        homeLayout.selectedIndex = position - homeLayout.videoGrid.getFirstVisiblePosition() >= 0
                 ? position - homeLayout.videoGrid.getFirstVisiblePosition() : position;
     }
 

@@ -33,6 +33,7 @@ class PlayerHandler extends Handler {
         case 10003:
             // apply the pending seek
             activity.controls.getVideoView().seekToPosition(activity.seekPosition);
+            activity.seekPosition = -1;
             // Restarts the progress refresh that rewind2 and fastForward stopped.
             activity.handler.sendEmptyMessage(100001);
             break;

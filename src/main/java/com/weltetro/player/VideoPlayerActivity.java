@@ -29,7 +29,9 @@ public class VideoPlayerActivity extends BaseActivity {
     boolean prepared = false;
     private String videoPath = null;
     /**
-     * Starts at -1, meaning no seek yet. After that it holds the last seek target in milliseconds.
+     * Starts at -1, meaning no seek yet; after that it holds the latest seek target in
+     * milliseconds. Applying a delayed seek sets it back to -1, so a later press steps from the
+     * playing position.
      */
     int seekPosition = -1;
 
@@ -163,10 +165,11 @@ public class VideoPlayerActivity extends BaseActivity {
         controls.getVideoView().releasePlayer();
         controls.getVideoView().setPlayerCallbackListener(null);
 
-        // Drops pending hide and refresh messages so they don't touch this activity's views after
-        // destroy.
+        // Drops pending hide, refresh and seek messages so they don't touch this activity's views
+        // or player after destroy.
         handler.removeMessages(10002);
         handler.removeMessages(100001);
+        handler.removeMessages(10003);
 
         ((MyApplication)getApplication()).setVideo((VideoInfo)null);
         super.onDestroy();

@@ -21,12 +21,12 @@ public class RemoteContentLoaderTest {
 		System.setProperty("catalog.url", catalog);
 		ArrayList<TitleInfo> titles = RemoteContentLoader.fetchTitles();
 		assertEquals("Space Travel", titles.get(1).getName());
-		assertEquals(catalog + "Space+Travel", titles.get(1).getUrl());
+		assertEquals(catalog + "Space%20Travel", titles.get(1).getUrl());
 
 		ArrayList<VideoInfo> videos = RemoteContentLoader.fetchVideos(titles.get(1).getUrl());
 		assertEquals(2, videos.size());
 		assertEquals("Moon Landing", videos.get(0).getName());
-		assertEquals(catalog + "Space+Travel/img/moon.png", videos.get(0).getImageUrl());
+		assertEquals(catalog + "Space%20Travel/img/moon.png", videos.get(0).getImageUrl());
 		assertEquals("http://www.video-catalog.example/video/moon.mp4", videos.get(0).getPlayUrl());
 	}
 

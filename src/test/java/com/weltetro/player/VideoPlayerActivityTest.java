@@ -124,9 +124,9 @@ public class VideoPlayerActivityTest {
 		assertTrue(controls.getVideoView().getCurrentPosition() < 1000);
 		run(200);
 		assertAbout(playing + 15000, controls.getVideoView().getCurrentPosition());
-		int target = player.seekPosition;
+		int sought = controls.getVideoView().getCurrentPosition();
 		press(KeyEvent.KEYCODE_MEDIA_REWIND);
-		assertEquals(target - 15000, controls.getSeekBar().getProgress());
+		assertEquals(sought - 15000, controls.getSeekBar().getProgress());
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, controls.getSeekBar().getProgress());
 
@@ -218,6 +218,26 @@ public class VideoPlayerActivityTest {
 		assertEquals(600000, player.seekPosition);
 		run(0);
 		assertEquals(600000, controls.getVideoView().getCurrentPosition());
+	}
+
+	@Test
+	public void aLaterSeekStepsFromThePlayingPositionAndLeavingDropsIt() throws Exception {
+		open();
+		startPlayback();
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		run(400);
+		run(120000);
+		int playing = controls.getVideoView().getCurrentPosition();
+		// The controls hid meanwhile: the first press shows them.
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertAbout(playing + 15000, controls.getSeekBar().getProgress());
+
+		// Leaving before the seek is applied ends the player's messages.
+		controller.pause().stop().destroy();
+		controller = null;
+		run(2000);
+		assertFalse(player.handler.hasMessages(100001));
 	}
 
 	@Test

@@ -85,9 +85,13 @@ public class VideoAdapter extends BaseAdapter {
         holder.name.setText(item.getName());
         ImageDisplayHelper.display(item.getImageUrl(), holder.poster);
 
-        // Only the first item is enlarged, and this runs every time its row is bound.
+        // Only the first item is enlarged, and this runs every time its row is bound. A recycled
+        // row bound to another item gets its normal size back.
         if (position == 0) {
             animateScale(holder.poster, 1.04F, 1.04F);
+        } else {
+            holder.poster.setScaleX(1.0F);
+            holder.poster.setScaleY(1.0F);
         }
         return convertView;
     }

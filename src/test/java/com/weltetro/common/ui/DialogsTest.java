@@ -2,6 +2,7 @@ package com.weltetro.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,24 +59,45 @@ public class DialogsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Loses the network and gets it back: the screen that the dialog showed over meanwhile. */
+	private Context dialogShownOver(Context context) {
+		network(context, false);
+		NetworkErrorDialog dialog = (NetworkErrorDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		network(context, true);
+		assertFalse(dialog.isShowing());
+		return dialog.context;
+	}
+
+	/** Chooses the first video on the home screen and opens the player in front of it. */
+	private void openPlayer() {
+		GridView grid = home.get().findViewById(R.id.videolist);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		home.pause();
+		player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				shadowOf(home.get()).getNextStartedActivity()).setup();
+		home.stop();
+	}
+
 	@Test
 	public void aLostNetworkShowsTheDialogOverTheCurrentScreen() throws Exception {
 		home = Start.launchHome();
-		network(home.get(), false);
-		NetworkErrorDialog dialog = (NetworkErrorDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertSame(home.get(), dialog.context);
-		network(home.get(), true);
-		assertFalse(dialog.isShowing());
+		assertSame(home.get(), dialogShownOver(home.get()));
+		openPlayer();
+		assertSame(player.get(), dialogShownOver(player.get()));
 
-		GridView grid = home.get().findViewById(R.id.videolist);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		player = Robolectric.buildActivity(VideoPlayerActivity.class,
-				shadowOf(home.get()).getNextStartedActivity()).setup();
-		network(home.get(), false);
-		dialog = (NetworkErrorDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertSame(player.get(), dialog.context);
+		// Back from the player, the dialog shows over the home screen again.
+		player.pause();
+		home.restart().start().resume();
+		player.stop().destroy();
+		player = null;
+		assertSame(home.get(), dialogShownOver(home.get()));
+
+		// The home screen ending behind the player leaves the dialog with the player.
+		openPlayer();
+		home.destroy();
+		home = null;
+		assertSame(player.get(), dialogShownOver(player.get()));
 	}
 
 	@Test
@@ -90,5 +116,18 @@ public class DialogsTest {
 		Start.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, home.get().findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void aHomeScreenLeftWhileLoadingShowsNothingAfterwards() throws Exception {
+		System.setProperty("catalog.url", Start.closedCatalogUrl());
+		List<Runnable> loading = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		home.pause().stop().destroy();
+		home = null;
+		loading.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

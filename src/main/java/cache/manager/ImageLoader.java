@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.a.a.b.listener.ImageLoadingListener;
-import com.a.a.log.Logger;
 import com.image.loader.core.ImageDisplayOptions;
 import com.image.loader.core.assist.FailReason;
 import com.image.loader.core.assist.ImageScaleType;
+import com.image.loader.core.listener.ImageLoadingListener;
+import com.image.loader.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

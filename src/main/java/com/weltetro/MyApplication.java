@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.a.a.log.Logger;
-import com.a.a.log.StorageUtils;
+import com.image.loader.log.Logger;
+import com.image.loader.log.StorageUtils;
 import com.weltetro.helper.BaseActivity;
 import com.weltetro.helper.NetworkStateReceiver;
 import com.weltetro.model.VideoInfo;

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.listener.NoOpImageLoadingListener;
 import com.image.loader.core.ImageDisplayOptions;
 import com.image.loader.core.ImageDisplayOptionsBuilder;
 import com.image.loader.core.assist.FailReason;
 import com.image.loader.core.assist.ImageScaleType;
+import com.image.loader.core.listener.NoOpImageLoadingListener;
 import com.weltetro.R;
 import com.weltetro.Start;
 import com.weltetro.home.HomeActivity;

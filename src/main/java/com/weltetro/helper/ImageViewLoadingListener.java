@@ -3,8 +3,8 @@ package com.weltetro.helper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.listener.NoOpImageLoadingListener;
 import com.image.loader.core.assist.FailReason;
+import com.image.loader.core.listener.NoOpImageLoadingListener;
 
 /**
  * helper to show an image; clears the image view when loading starts

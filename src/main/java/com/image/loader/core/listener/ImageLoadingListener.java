@@ -1,4 +1,4 @@
-package com.a.a.b.listener;
+package com.image.loader.core.listener;
 
 import android.view.View;
 

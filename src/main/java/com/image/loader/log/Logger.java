@@ -1,4 +1,4 @@
-package com.a.a.log;
+package com.image.loader.log;
 
 import android.util.Log;
 

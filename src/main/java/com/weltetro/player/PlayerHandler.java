@@ -34,7 +34,7 @@ class PlayerHandler extends Handler {
             // apply the pending seek
             activity.controls.getVideoView().seekToPosition(activity.seekPosition);
             activity.seekPosition = -1;
-            // Restarts the progress refresh that rewind2 and fastForward stopped.
+            // Restarts the progress refresh that rewind and fastForward stopped.
             activity.handler.sendEmptyMessage(100001);
             break;
         case 10004:

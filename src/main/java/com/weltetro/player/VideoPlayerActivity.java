@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * Example, playing at 100 s: successive presses target 85, 70, 55, 40 and 25 s. The next press
      * steps 30 s to -5, which is clamped to 0.
      */
-    private void rewind2() {
+    private void rewind() {
         Log.i(TAG, "rewind()...");
         handler.removeMessages(100001);
 
@@ -207,7 +207,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 if (controls.getControlBar().getVisibility() == View.GONE) {
                     setControlsVisible(View.VISIBLE);
                 } else {
-                    rewind2();
+                    rewind();
                 }
                 break;
 

@@ -52,7 +52,7 @@ public class MyApplication extends Application {
 		Log.d(TAG, "Cache File :" + cacheFile);
 		Log.d(TAG, "DataCacheManager inited");
 		ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfigurationBuilder()
-				.cacheDir(cacheFile).threadPoolSize(2).memoryCacheSize(40).threadPriority(5)
+				.cacheDir(cacheFile).threadPoolSize(2).memoryCacheSize(40).threadPriority(Thread.NORM_PRIORITY)
 				.diskCacheSize(8).diskCacheFileCount(16).retryCount(2).connectTimeout(60)
 				.readTimeout(10).maxRequests(5).build();
 

@@ -1,5 +1,6 @@
 package com.weltetro.player;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -45,10 +46,9 @@ class ActivityPlayerListener implements VideoPlayCallback {
 
     @Override
     public boolean onInfo(int what, int extra) {
-        // 701: buffering started, 702: buffering ended
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             activity.controls.getLoadingView().setVisibility(View.VISIBLE);
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             activity.controls.getLoadingView().setVisibility(View.GONE);
         }
         return false;

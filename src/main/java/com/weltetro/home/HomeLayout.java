@@ -101,7 +101,7 @@ public class HomeLayout {
         videoGrid = (GridView) activity.findViewById(R.id.videolist);
         titleText = (TextView) (activity.findViewById(R.id.category_title));
         loadingView = (LinearLayout) activity.findViewById(R.id.loading);
-        View selectorView = (View) activity.findViewById(R.id.selector2);
+        View selectorView = activity.findViewById(R.id.selector2);
         // The highlighter wraps the grid's own selector; its size comes from dimension resources,
         // truncated to whole pixels.
         focusHighlighter = new AnimatedDrawable(selectorView,

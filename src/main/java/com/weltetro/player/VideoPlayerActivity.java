@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends BaseActivity {
         handler.removeMessages(100001);
         handler.removeMessages(10003);
 
-        ((MyApplication)getApplication()).setVideo((VideoInfo)null);
+        ((MyApplication)getApplication()).setVideo(null);
         super.onDestroy();
     }
 

@@ -1,6 +1,5 @@
 package com.weltetro.home.adapter;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.LayoutInflater;
@@ -38,12 +37,12 @@ public class VideoAdapter extends BaseAdapter {
      */
     private void animateScale(View view, float x, float y) {
         AnimatorSet animator = new AnimatorSet();
-        ObjectAnimator animator_x = ObjectAnimator.ofFloat(view, "scaleX", new float[]{x});
+        ObjectAnimator animator_x = ObjectAnimator.ofFloat(view, "scaleX", x);
         animator_x.setDuration(200);
-        ObjectAnimator animator_y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{y});
+        ObjectAnimator animator_y = ObjectAnimator.ofFloat(view, "scaleY", y);
         animator_y.setDuration(200);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.playTogether(new Animator[]{animator_x, animator_y});
+        animator.playTogether(animator_x, animator_y);
         animator.start();
     }
 

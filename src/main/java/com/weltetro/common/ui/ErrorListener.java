@@ -18,9 +18,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         playView.targetState = -1;
 
         if (playView.callback != null) {
-            if (playView.callback.onError(what, extra)) {
-              /* Do nothing. */
-            }
+            playView.callback.onError(what, extra);
         }
         // Returning true tells MediaPlayer the error was handled, so it does not also call the
         // completion listener.

@@ -19,7 +19,5 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
         Log.d(playView.TAG,
                 "onVideoSizeChanged...mVideoWidth: " + playView.videoWidth
                         + ", mVideoHeight " + playView.videoHeight);
-        if (playView.videoWidth != 0) {      // 检查视频是否加载成功
-        }
     }
 }

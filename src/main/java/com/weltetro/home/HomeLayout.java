@@ -65,17 +65,17 @@ public class HomeLayout {
             Log.i(TAG, "scalSmall. setBig.isRunning() = "
                     + scaleAnimator.isRunning());
         }
-        AnimatorSet setSmalls = new AnimatorSet();
+        AnimatorSet shrinkAnimator = new AnimatorSet();
         // View执行缩放动画
-        ObjectAnimator xAnimators = ObjectAnimator.ofFloat(view, "scaleX",
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(view, "scaleX",
                 1f);
-        xAnimators.setDuration(200);
+        xAnimator.setDuration(200);
         ObjectAnimator yAnimator = ObjectAnimator.ofFloat(view, "scaleY",
                 1);
         yAnimator.setDuration(200);
-        setSmalls.setInterpolator(new AccelerateInterpolator());
-        setSmalls.playTogether(xAnimators, yAnimator);
-        setSmalls.start();
+        shrinkAnimator.setInterpolator(new AccelerateInterpolator());
+        shrinkAnimator.playTogether(xAnimator, yAnimator);
+        shrinkAnimator.start();
     }
 
     /**

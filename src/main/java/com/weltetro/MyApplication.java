@@ -46,18 +46,17 @@ public class MyApplication extends Application {
 
 	private void initDataCache() {
 		// The parent of the cache directory becomes the image loader's cache root.
-		File cacheFileDir = StorageUtils.getCacheDirectory(this)
+		File cacheDir = StorageUtils.getCacheDirectory(this)
 				.getParentFile();
-		File cacheFile = new File(cacheFileDir.toString());
-		Log.d(TAG, "Cache File :" + cacheFile);
+		Log.d(TAG, "Cache File :" + cacheDir);
 		Log.d(TAG, "DataCacheManager inited");
-		ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfigurationBuilder()
-				.cacheDir(cacheFile).threadPoolSize(2).memoryCacheSize(40).threadPriority(Thread.NORM_PRIORITY)
+		ImageLoaderConfiguration configuration = new ImageLoaderConfigurationBuilder()
+				.cacheDir(cacheDir).threadPoolSize(2).memoryCacheSize(40).threadPriority(Thread.NORM_PRIORITY)
 				.diskCacheSize(8).diskCacheFileCount(16).retryCount(2).connectTimeout(60)
 				.readTimeout(10).maxRequests(5).build();
 
 		ImageLoader.getInstance().init(getApplicationContext(),
-				localImageLoaderConfiguration);
+				configuration);
 		// All Logger output is disabled once the image loader has been initialized.
 		Logger.setDebugEnabled(false);
 		Logger.setLoggingEnabled(false);
